@@ -1,0 +1,4 @@
+package com.bellanix.menu;
+
+public class DataBindingInfo {
+}
