@@ -63,7 +63,7 @@ public class Contact extends Fragment implements AdapterView.OnItemSelectedListe
             }
         };
 
-        List<ContactDetails> filterlistbooklist = filterlist.filterList(file.getContactList().cugcontact, districtfilter, parent.getSelectedItem());
+        List<ContactDetails> filterlistbooklist = filterlist.filterList(file.getContactList().cugcontact, districtfilter, (String) parent.getSelectedItem());
         ContactDetails selectpolicestation = new ContactDetails();
         selectpolicestation.setOffice1("---select---");
         filterlistbooklist.add(0, selectpolicestation);

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A generic class to filter if a type is matched from a given list of objects
  */
-public class FilterList<E> {
+public class FilterList<T, E> {
 
   /**
    * To filter list as per filter and list of objects
@@ -16,7 +16,7 @@ public class FilterList<E> {
    * @param value the value passed to the filter
    * @return new list with matched objects
    */
-  public <T> List filterList(List<T> lst, Filter filter, E value) {
+  public List filterList(List<T> lst, Filter filter, E value) {
     List<T> lstAfterFilter = new ArrayList<>();
     for (T t : lst) {
       if (filter.isMatched(t, value)) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.bellanix.bean.SessionManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +50,7 @@ public class RestClient extends AsyncTask<Void, Void, Void> {
 
     try {
       if (getMethod().equals("GET")) {
-        String url = "https://api.portal.example/Shakti/mobile/shakti" + getTable() + getFilter();
+        String url = baseUrl() + getTable() + getFilter();
         HttpGet getRequest = new HttpGet(url);
 
         getRequest.setHeader("Content-Type", "application/json");
@@ -67,7 +69,7 @@ public class RestClient extends AsyncTask<Void, Void, Void> {
           table = "/userProfile";
         else
           table = getTable();
-        HttpPost httppost = new HttpPost("https://api.portal.example/Shakti/mobile/shakti" + table + getFilter());
+        HttpPost httppost = new HttpPost(baseUrl() + table + getFilter());
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
         nameValuePairs.add(new BasicNameValuePair("data_contents", getRequestData().toString()));
         nameValuePairs.add(new BasicNameValuePair("access_token", "YOUR_ACCESS_TOKEN"));
@@ -100,6 +102,14 @@ public class RestClient extends AsyncTask<Void, Void, Void> {
       progress.dismiss();
       super.onPostExecute(result);
     }
+  }
+
+  /**
+   * SessionManager's url setting when one is set, else the app's server.
+   */
+  private String baseUrl() {
+    String url = new SessionManager(getContext()).getURL();
+    return url.equals("") ? "https://api.portal.example/Shakti/mobile/shakti" : url;
   }
 
   public String getTable() {
