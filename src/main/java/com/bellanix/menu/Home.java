@@ -75,7 +75,7 @@ public class Home extends Fragment {
 			final Filebean file = new Filebean(getActivity().getApplicationContext());
 			DatabaseLocal db = new DatabaseLocal(getActivity().getApplicationContext());
 			if (!(db.exists("state"))) {
-				file.execute();
+				file.execute().get();
 			}
 
 			String sql="insert into credencial (UUID) values (?)";
