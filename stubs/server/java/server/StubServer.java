@@ -240,11 +240,4 @@ public class StubServer {
       return new String(in.readAllBytes(), UTF_8);
     }
   }
-
-  /** For the start command: serves until the process is ended. Optional argument: the port. */
-  public static void main(String[] args) {
-    StubServer stub = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-    stub.start();
-    System.out.println("StubServer at " + stub.baseUrl());
-  }
 }
