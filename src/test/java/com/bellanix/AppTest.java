@@ -4,12 +4,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.bellanix.bean.SessionManager;
+import com.bellanix.bean.TriggerSOS;
+import com.bellanix.menu.Controller;
+import com.bellanix.menu.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +41,20 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Starts the app as the registered user u1 and waits for Home. */
+    protected Controller openHome() {
+        session.setRegistrationStatus("OK");
+        session.setUUID("u1");
+        Controller controller = Robolectric.setupActivity(Controller.class);
+        waitFor(() -> controller.findViewById(R.id.webView1) != null);
+        return controller;
+    }
+
+    /** Home page's "Android" interface, which its buttons call. */
+    protected static TriggerSOS page(Controller controller) {
+        return (TriggerSOS) shadowOf((WebView) controller.findViewById(R.id.webView1)).getJavascriptInterface("Android");
     }
 
     /** Runs the main looper, while background tasks go on, until the condition holds. */

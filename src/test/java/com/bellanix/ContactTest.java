@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.bellanix.bean.TriggerSOS;
 import com.bellanix.menu.Controller;
 import com.bellanix.menu.R;
 import com.bellanix.model.ContactDetails;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Police numbers: Home's "Emergency", a district with two offices, the dialog, Call. */
@@ -24,13 +22,9 @@ public class ContactTest extends AppTest {
 
     @Test
     public void stationNumberIsCalled() throws Exception {
-        session.setRegistrationStatus("OK");
-        session.setUUID("u1");
         server.profiles.put("u1", new JSONObject().put("uuid", "u1").put("name", "Asha").put("mobile_no", "5550100"));
-        Controller c = Robolectric.setupActivity(Controller.class);
-        waitFor(() -> c.findViewById(R.id.webView1) != null);
-        ((TriggerSOS) shadowOf((android.webkit.WebView) c.findViewById(R.id.webView1)).getJavascriptInterface("Android"))
-                .CallActivityController("Emergency");
+        Controller c = openHome();
+        page(c).CallActivityController("Emergency");
         waitFor(() -> c.findViewById(R.id.district) != null);
         ((Spinner) c.findViewById(R.id.district)).setSelection(1);
         Spinner station = c.findViewById(R.id.policestation);

@@ -28,7 +28,6 @@ import java.lang.reflect.Proxy;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -40,8 +39,6 @@ public class HomeTest extends AppTest {
 
     @Before
     public void registered() throws Exception {
-        session.setRegistrationStatus("OK");
-        session.setUUID("u1");
         server.profiles.put("u1", new JSONObject().put("uuid", "u1").put("mobile_no", "9876543210"));
     }
 
@@ -57,9 +54,8 @@ public class HomeTest extends AppTest {
         location.setLatitude(23.36);
         location.setLongitude(85.33);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        controller = Robolectric.setupActivity(Controller.class);
-        waitFor(() -> controller.findViewById(R.id.webView1) != null);
-        return (TriggerSOS) shadowOf((WebView) controller.findViewById(R.id.webView1)).getJavascriptInterface("Android");
+        controller = openHome();
+        return page(controller);
     }
 
     @Test

@@ -12,10 +12,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.bellanix.bean.TriggerSOS;
 import com.bellanix.menu.Controller;
 import com.bellanix.menu.R;
 import com.google.android.gms.maps.GoogleMap;
@@ -26,7 +24,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -38,12 +35,9 @@ public class MapsTest extends AppTest {
 
     private void open(String page) throws Exception {
         shadowOf(getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        session.setRegistrationStatus("OK");
-        session.setUUID("u1");
         server.profiles.put("u1", new JSONObject().put("uuid", "u1").put("name", "Asha").put("mobile_no", "5550100"));
-        c = Robolectric.setupActivity(Controller.class);
-        waitFor(() -> c.findViewById(R.id.webView1) != null);
-        ((TriggerSOS) shadowOf((WebView) c.findViewById(R.id.webView1)).getJavascriptInterface("Android")).CallActivityController(page);
+        c = openHome();
+        page(c).CallActivityController(page);
         waitFor(() -> true);
     }
 

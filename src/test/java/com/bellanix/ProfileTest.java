@@ -49,14 +49,11 @@ public class ProfileTest extends AppTest {
     void openProfile() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE,
                 WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, CALL_PHONE);
-        session.setRegistrationStatus("OK");
-        session.setUUID("u1");
         server.profiles.put("u1", new JSONObject().put("uuid", "u1").put("name", "Asha").put("email", "a@x.org")
                 .put("mobile_no", "9000000001").put("address", "Main Rd").put("landmark", "Temple")
                 .put("pin_code", "834001").put("state_id", "34").put("district_id", "3401").put("city_id", "340101")
                 .put("dob", "1990").put("gender", "Female").put("image_data", ImageB64.encodeTobase64(RED)));
-        c = Robolectric.setupActivity(Controller.class);
-        waitFor(() -> c.findViewById(R.id.webView1) != null);
+        c = openHome();
         shadowOf(c).clickMenuItem(R.id.menu_profile);
         waitFor(() -> "Asha".equals(text(R.id.namep)));
     }

@@ -18,7 +18,6 @@ import com.bellanix.menu.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,10 +28,7 @@ public class RelativesTest extends AppTest {
     private Controller c;
 
     private TableLayout open() {
-        session.setRegistrationStatus("OK");
-        session.setUUID("u1");
-        c = Robolectric.setupActivity(Controller.class);
-        waitFor(() -> c.findViewById(R.id.webView1) != null);
+        c = openHome();
         shadowOf(c).clickMenuItem(R.id.menu_relatives);
         waitFor(() -> c.findViewById(R.id.erelation) != null && ((Spinner) c.findViewById(R.id.erelation)).getCount() == 7);
         return c.findViewById(R.id.eadd_address);

@@ -11,7 +11,6 @@ import android.location.LocationManager;
 public class GPSTracker {
     private Context context;
     private Location location;
-    private double latitude, longitude;
 
     public GPSTracker(Context context) {
         this.context = context;
@@ -32,18 +31,17 @@ public class GPSTracker {
         } catch (SecurityException e) {
             location = null;
         }
-        if (location != null) {
-            latitude = location.getLatitude();
-            longitude = location.getLongitude();
-        }
         return location;
     }
 
+    /**
+     * 0 when no position is known.
+     */
     public double getLatitude() {
-        return latitude;
+        return location == null ? 0 : location.getLatitude();
     }
 
     public double getLongitude() {
-        return longitude;
+        return location == null ? 0 : location.getLongitude();
     }
 }
