@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +30,7 @@ import server.StubServer;
 public abstract class AppTest {
     protected StubServer server;
     protected SessionManager session;
+    protected ActivityController<Controller> app;
 
     @Before
     public void startServer() {
@@ -47,7 +49,8 @@ public abstract class AppTest {
     protected Controller openHome() {
         session.setRegistrationStatus("OK");
         session.setUUID("u1");
-        Controller controller = Robolectric.setupActivity(Controller.class);
+        app = Robolectric.buildActivity(Controller.class).setup();
+        Controller controller = app.get();
         waitFor(() -> controller.findViewById(R.id.webView1) != null);
         return controller;
     }

@@ -100,6 +100,7 @@ public class ProfileTest extends AppTest {
         Bitmap saved = ImageB64.decodeBase64(p.getString("image_data"));
         assertFalse(saved.sameAs(RED));
         assertTrue(shown(R.id.profile).sameAs(saved));
+        app.recreate().destroy();
     }
 
     @Test

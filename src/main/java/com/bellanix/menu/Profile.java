@@ -99,6 +99,7 @@ public class Profile extends Fragment implements View.OnClickListener{
         if(v.getId()==R.id.updatepp)
         {
             getActivity().unregisterReceiver(broadcastlistener);
+            broadcastlistener = null;
             getActivity().getSupportFragmentManager().beginTransaction()
                     .replace(R.id.frame_container, new Women_Information()).addToBackStack("fragment").commit();
         }
@@ -106,7 +107,7 @@ public class Profile extends Fragment implements View.OnClickListener{
     }
     @Override
     public void onDetach() {
-        getActivity().unregisterReceiver(broadcastlistener);
+        if (broadcastlistener != null) getActivity().unregisterReceiver(broadcastlistener);
         super.onDetach();
     }
 }
