@@ -4,6 +4,8 @@
  * server answers the same paths with the JSON shapes the app's callers read. Every answer about
  * a user comes from what was posted; the only fixed data are the relation list and some
  * fictional police stations, read from server/relations.json and server/police_stations.json.
+ * Registration answers status "ERROR" for a mobile number that another uuid holds, and an update
+ * of a user it doesn't hold answers status "NOT".
  * Test code only: JDK com.sun.net.httpserver plus org.json.
  */
 package server;
@@ -121,6 +123,11 @@ public class StubServer {
         return ok();
       case "/registrationComplete": {
         String uuid = str(data, "UUID");
+        for (JSONObject p : profiles.values()) {
+          if (!uuid.equals(str(p, "uuid")) && str(data, "RegstrationMobile").equals(str(p, "mobile_no"))) {
+            return new JSONObject().put("uuid", uuid).put("status", "ERROR").toString();
+          }
+        }
         JSONObject fields = new JSONObject();
         for (String[] f : REGISTRATION_FIELDS) {
           if (!data.isNull(f[0])) fields.put(f[1], str(data, f[0]));
@@ -141,7 +148,7 @@ public class StubServer {
       }
       case "/updateUser": {
         String uuid = str(data, "uuid");
-        if (uuid.isEmpty()) return new JSONObject().put("status", "NOT").toString();
+        if (!profiles.containsKey(uuid)) return new JSONObject().put("status", "NOT").toString();
         mergeProfile(uuid, data);
         return ok();
       }

@@ -60,6 +60,19 @@ public abstract class AppTest {
         return (TriggerSOS) shadowOf((WebView) controller.findViewById(R.id.webView1)).getJavascriptInterface("Android");
     }
 
+    /** How many broadcast receivers that the class declares are registered. */
+    protected static long receivers(Class<?> owner) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.getBroadcastReceiver().getClass().getEnclosingClass() == owner).count();
+    }
+
+    /** Opens About from the menu and goes back, so that the screen before makes its view again. */
+    protected static void leaveAndComeBack(Controller controller) {
+        shadowOf(controller).clickMenuItem(R.id.menu_about);
+        waitFor(() -> true);
+        controller.getSupportFragmentManager().popBackStackImmediate();
+    }
+
     /** Runs the main looper, while background tasks go on, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {

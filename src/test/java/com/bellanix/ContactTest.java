@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Spinner;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Police numbers: Home's "Emergency", a district with two offices, the dialog, Call. */
+/** Police numbers: Home's "Emergency", a district with two offices, the dialog, Call once allowed. */
 public class ContactTest extends AppTest {
 
     @Test
@@ -44,6 +45,10 @@ public class ContactTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != before);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("+915550101002", ((TextView) dialog.findViewById(R.id.contact1)).getText().toString());
+        dialog.findViewById(R.id.call).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(c).getNextStartedActivity().getAction());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(c).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(c.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         dialog.findViewById(R.id.call).performClick();
         Intent call = shadowOf(c).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -20,8 +20,10 @@ import android.webkit.WebView;
 import com.bellanix.bean.DatabaseLocal;
 import com.bellanix.bean.TriggerSOS;
 import com.bellanix.menu.Controller;
+import com.bellanix.menu.Home;
 import com.bellanix.menu.R;
 import com.bellanix.notification.NotificationInfo;
+import com.bellanix.services.SentSMS;
 
 import java.lang.reflect.Proxy;
 
@@ -31,14 +33,18 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Location location = new Location(LocationManager.GPS_PROVIDER);
     private Controller controller;
 
     @Before
     public void registered() throws Exception {
+        location.setLatitude(23.36);
+        location.setLongitude(85.33);
         server.profiles.put("u1", new JSONObject().put("uuid", "u1").put("mobile_no", "9876543210"));
     }
 
@@ -50,9 +56,6 @@ public class HomeTest extends AppTest {
         ShadowServiceManager.addBinderService(Context.LOCATION_SERVICE, ILocationManager.class, (ILocationManager) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{ILocationManager.class},
                 (proxy, method, args) -> locationManager.isProviderEnabled((String) args[0])));
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(23.36);
-        location.setLongitude(85.33);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         controller = openHome();
         return page(controller);
@@ -70,11 +73,15 @@ public class HomeTest extends AppTest {
         assertEquals("34", db.selectAll("state", new String[]{"state_id"}, "name", "name=?", new String[]{"JHARKHAND"}).get(0)[0]);
         assertEquals(2, db.selectAll("city", new String[]{"name"}, "name", "district_id=?", new String[]{"3401"}).size());
         assertEquals("u1", db.selectAll("credencial", new String[]{"UUID"}, null, null, null).get(0)[0]);
+        db.delete(1, "city");
+        assertEquals(5, db.selectAll("city", new String[]{"name"}, null, null, null).size());
 
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Please Update Your Profile", shadowOf(notification).getContentText());
         notification.contentIntent.send();
         assertEquals(NotificationInfo.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        leaveAndComeBack(controller);
+        assertEquals(1, receivers(Home.class));
     }
 
     @Test
@@ -89,17 +96,25 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void sosWithoutGpsOrNetwork() {
+    public void sosWithoutGpsOrNetwork() throws Exception {
         TriggerSOS sos = openHome(false);
         sos.CallActivityController("SOS");
         assertEquals("Your Device's GPS is Disable", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        sos.CallActivityController("SOS");
+        assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().contains("u1"));
+
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         sos.CallActivityController("SOS");
-        String sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
-        assertTrue(sms, sms.contains("23.36") && sms.contains("85.33") && sms.contains("u1"));
-        waitFor(() -> true);
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertTrue(sms.getText(), sms.getText().contains("23.36") && sms.getText().contains("85.33") && sms.getText().contains("u1"));
+        sms.getSentIntent().send();
+        sms.getDeliveryIntent().send();
+        waitFor(() -> receivers(SentSMS.class) == 0);
         assertTrue(server.alerts.isEmpty());
     }
 }

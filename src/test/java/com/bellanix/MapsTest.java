@@ -1,6 +1,7 @@
 package com.bellanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bellanix.map.SafetyPlaces;
 import com.bellanix.menu.Controller;
 import com.bellanix.menu.R;
 import com.google.android.gms.maps.GoogleMap;
@@ -85,6 +87,19 @@ public class MapsTest extends AppTest {
         View info = map.getInfoWindowAdapter().getInfoContents(new Marker(new MarkerOptions().title("Lalpur PS").snippet("open")));
         assertEquals("Lalpur PS", ((TextView) info.findViewById(R.id.tv_lat)).getText().toString());
         assertEquals("open", ((TextView) info.findViewById(R.id.tv_lng)).getText().toString());
+    }
+
+    @Test
+    public void safePlacesLetGoOfTheirReceiver() throws Exception {
+        open("safeplaces");
+        map(R.id.safeplaces);
+        leaveAndComeBack(c);
+        GoogleMap map = map(R.id.safeplaces);
+        assertEquals(1, receivers(SafetyPlaces.class));
+        shadowOf(getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> !map.getMarkers().isEmpty() && receivers(SafetyPlaces.class) == 0);
+        assertFalse(map.isMyLocationEnabled());
     }
 
     @Test

@@ -5,11 +5,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.widget.*;
 
 import com.bellanix.bean.ImageB64;
@@ -101,6 +103,22 @@ public class ProfileTest extends AppTest {
         assertFalse(saved.sameAs(RED));
         assertTrue(shown(R.id.profile).sameAs(saved));
         app.recreate().destroy();
+    }
+
+    @Test
+    public void editWithoutPhoneStateAndARefusedUpdate() throws Exception {
+        openProfile();
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(READ_PHONE_STATE);
+        phone.setReadPhoneStatePermission(false);
+        c.findViewById(R.id.updatepp).performClick();
+        waitFor(() -> "Asha".equals(text(R.id.name)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_PHONE_STATE);
+        phone.setReadPhoneStatePermission(true);
+        server.profiles.remove("u1");
+        c.findViewById(R.id.button_next).performClick();
+        waitFor(() -> "You Unable to Updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Asha", text(R.id.name));
     }
 
     @Test

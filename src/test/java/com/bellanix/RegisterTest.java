@@ -18,6 +18,7 @@ import android.widget.Spinner;
 
 import com.bellanix.menu.Controller;
 import com.bellanix.menu.Home;
+import com.bellanix.menu.Register;
 import com.bellanix.menu.R;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
@@ -25,6 +26,7 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Tasks;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.mockito.MockedStatic;
@@ -40,7 +42,8 @@ public class RegisterTest extends AppTest {
     public void open() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        controller = Robolectric.setupActivity(Controller.class);
+        app = Robolectric.buildActivity(Controller.class).setup();
+        controller = app.get();
     }
 
     private void submit(String name, String mobile, int district) {
@@ -70,7 +73,9 @@ public class RegisterTest extends AppTest {
         }
         String uuid = session.getUUID();
         assertEquals("Asha", server.profiles.get(uuid).optString("name"));
-        assertEquals("3401", server.profiles.get(uuid).optString("district_id"));
+        assertEquals("3404", server.profiles.get(uuid).optString("district_id"));
+        Spinner districts = controller.findViewById(R.id.district);
+        assertEquals("BOKARO CHAIBASA CHATRA", districts.getItemAtPosition(1) + " " + districts.getItemAtPosition(2) + " " + districts.getItemAtPosition(3));
 
         String code = server.sms.get("9876543210");
         receiveSms(code.replaceFirst("\\d{4}", code.startsWith("<#>1") ? "2000" : "1000"));
@@ -99,5 +104,18 @@ public class RegisterTest extends AppTest {
         waitFor(() -> server.installs.size() == 2);
         assertTrue(server.profiles.isEmpty());
         assertEquals("", session.getRegistrationStatus());
+    }
+
+    @Test
+    public void serverErrorSendsNoCode() throws Exception {
+        server.profiles.put("other", new JSONObject().put("uuid", "other").put("mobile_no", "9876543210"));
+        submit("Asha", "9876543210", 1);
+        waitFor(() -> "Server Databases Return Error".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> true);
+        assertTrue(server.sms.isEmpty());
+        leaveAndComeBack(controller);
+        assertEquals(1, receivers(Register.class));
+        app.destroy();
+        assertEquals(0, receivers(Register.class));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.bellanix.fragment.EmergencyContact;
 import com.bellanix.menu.Controller;
 import com.bellanix.menu.R;
 
@@ -51,7 +52,8 @@ public class RelativesTest extends AppTest {
         TableLayout table = open();
         ((Spinner) c.findViewById(R.id.estate)).setSelection(2);
         waitFor(() -> ((Spinner) c.findViewById(R.id.edistrict)).getCount() == 25);
-        ((Spinner) c.findViewById(R.id.edistrict)).setSelection(1);
+        Spinner districts = c.findViewById(R.id.edistrict);
+        for (int i = 0; i < districts.getCount(); i++) if ("RANCHI".equals(districts.getItemAtPosition(i).toString())) districts.setSelection(i);
         waitFor(() -> ((Spinner) c.findViewById(R.id.ecity)).getCount() == 3);
         add("Ravi", "9876500001", 1);
         waitFor(() -> table.getChildCount() == 1);
@@ -100,5 +102,7 @@ public class RelativesTest extends AppTest {
         assertFalse(((CheckBox) ((TableRow) table.getChildAt(5)).getChildAt(0)).isChecked());
         assertTrue(((CheckBox) ((TableRow) table.getChildAt(4)).getChildAt(0)).isChecked());
         assertEquals("Select Maximum 5 Relative", ShadowToast.getTextOfLatestToast());
+        leaveAndComeBack(c);
+        assertEquals(1, receivers(EmergencyContact.class));
     }
 }

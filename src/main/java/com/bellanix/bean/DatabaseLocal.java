@@ -38,7 +38,11 @@ public class DatabaseLocal {
 			insertStmt.bindString(i, values[i - 1]);
 		}
 
-		return insertStmt.executeInsert();
+		try {
+			return insertStmt.executeInsert();
+		} finally {
+			insertStmt.close();
+		}
 	}
 
 	public void deleteAll(String tablename) {
@@ -52,7 +56,7 @@ public class DatabaseLocal {
 	public ArrayList<String[]> selectAll(String tablename, String[] fields,
 			String condition, String condition1, String[] condition2) {
 		ArrayList<String[]> list = new ArrayList<String[]>();
-		String orderBy = "'" + condition + "'asc";
+		String orderBy = condition == null ? null : condition + " asc";
 		Cursor cursor = db.query(tablename, fields, condition1, condition2,
 				null, null, orderBy);
 		if (cursor.moveToFirst()) {
@@ -67,13 +71,14 @@ public class DatabaseLocal {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		return list;
 	}
 
 	public void delete(int student_id, String tablename) {
 
 		try {
-			db.delete(tablename, null, null);
+			db.delete(tablename, "id=?", new String[] { String.valueOf(student_id) });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -87,7 +92,7 @@ public class DatabaseLocal {
 		boolean cool_table = false;
 		try {
 			// query the table
-			db.query(table, new String[] { "*" }, null, null, null, null, null);
+			db.query(table, new String[] { "*" }, null, null, null, null, null).close();
 			cool_table = true;
 		} catch (Exception e) {
 			// no such table | column exists

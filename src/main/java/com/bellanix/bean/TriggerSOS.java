@@ -76,7 +76,7 @@ public class TriggerSOS {
 				NetworkUtil netutil = new NetworkUtil();
 				try {
 					// Waits at most 3 seconds for the connectivity check. A timeout lands in the
-					// catch below, and no SOS is sent.
+					// catch below, which sends the SOS by SMS.
 					netutil.execute(context).get(3, TimeUnit.SECONDS);
 					// Blocks only when both fine and coarse location are denied. Either permission
 					// is enough to go on.
@@ -105,6 +105,8 @@ public class TriggerSOS {
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					GPSTracker gps = new GPSTracker(context);
+					new SentSMS(context).sentSMS(gps.getLatitude(), gps.getLongitude());
 				}
 			} else {
 				alertbox();

@@ -82,6 +82,7 @@ public class EmergencyContact extends Fragment implements View.OnClickListener, 
 		filterintent.addAction("/addRelative");
 		filterintent.addAction("/deleteRelative");
 		
+		if (broadcastlistener != null) getActivity().unregisterReceiver(broadcastlistener);
 		broadcastlistener=new BroadcastReceiver() {
 
 			@Override
@@ -523,8 +524,8 @@ public class EmergencyContact extends Fragment implements View.OnClickListener, 
             }
             if(counter>5)
             {
-                buttonView.setChecked(false);
                 counter=0;
+                buttonView.setChecked(false);
                 Toast.makeText(getActivity().getApplicationContext(),"Select Maximum 5 Relative", Toast.LENGTH_LONG).show();
             }
             System.out.print("");

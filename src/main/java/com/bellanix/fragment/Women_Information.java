@@ -88,7 +88,7 @@ public class Women_Information extends Fragment implements View.OnClickListener,
             			requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},1);
 			  }
 		     
-		      if (tManager.getDeviceId() != null) 
+		      if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && tManager.getDeviceId() != null) 
 		    	  {
 		    	  		imei = tManager.getDeviceId();
 			      } 
@@ -133,6 +133,7 @@ public class Women_Information extends Fragment implements View.OnClickListener,
 						  IntentFilter filter = new IntentFilter();
 						  filter.addAction("/userProfileEdit");
 						  filter.addAction("/updateUser");
+						  if (broadcastlistener != null) getActivity().unregisterReceiver(broadcastlistener);
 						  broadcastlistener = new BroadcastReceiver() {
 
 						   public void onReceive(Context context, Intent intent) {
@@ -181,7 +182,7 @@ public class Women_Information extends Fragment implements View.OnClickListener,
 														  
 											  case "/updateUser" :
 														 JSONObject jsonUpdateStatus=new JSONObject(intent.getStringExtra("data"));
-														 if(jsonUpdateStatus.equals("NOT"))
+														 if(jsonUpdateStatus.optString("status").equals("NOT"))
 														 { Toast.makeText(getActivity(), "You Unable to Updated", Toast.LENGTH_LONG).show(); }
 														 else
 														 { 
@@ -461,7 +462,8 @@ public class Women_Information extends Fragment implements View.OnClickListener,
 					   
 					   String filename=createDirectoryAndSaveFile(thumbnail,"profile.jpg");
 					  
-					  intent.setDataAndType(Uri.fromFile(new File(filename)), "image/*");
+					  mImageCaptureUri = Uri.fromFile(new File(filename));
+					  intent.setDataAndType(mImageCaptureUri, "image/*");
 
 					    intent.putExtra("outputX", 96);
 					    intent.putExtra("outputY", 96);

@@ -101,12 +101,13 @@ public class SafetyPlaces extends Fragment implements OnMapReadyCallback {
                                     .title(json.getString("ps_name"))
                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.police_stn)));
                         }
+                        getActivity().unregisterReceiver(broadcastlistener);
+                        broadcastlistener = null;
 
                         if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
                         googleMap.setMyLocationEnabled(true);
-                        getActivity().unregisterReceiver(broadcastlistener);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -141,5 +142,12 @@ public class SafetyPlaces extends Fragment implements OnMapReadyCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (broadcastlistener != null) getActivity().unregisterReceiver(broadcastlistener);
+        broadcastlistener = null;
+        super.onDestroyView();
     }
 }

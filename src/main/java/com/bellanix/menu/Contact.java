@@ -1,6 +1,7 @@
 package com.bellanix.menu;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.os.Bundle;
@@ -118,7 +119,10 @@ public class Contact extends Fragment implements AdapterView.OnItemSelectedListe
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + contactdetails.get(0).contact1));
-                    ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE);
+                    if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE}, 1);
+                        return;
+                    }
                     startActivity(intent);
                 }
             });

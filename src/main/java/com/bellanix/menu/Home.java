@@ -96,6 +96,7 @@ public class Home extends Fragment {
 		}
 
 
+		if (broadcastlistener != null) getActivity().unregisterReceiver(broadcastlistener);
 		broadcastlistener = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {

@@ -46,6 +46,7 @@ public class Profile extends Fragment implements View.OnClickListener{
             restClient.setRequestData(userDetails);
             restClient.setContext(getActivity());
             restClient.execute();
+            if (broadcastlistener != null) getActivity().unregisterReceiver(broadcastlistener);
             broadcastlistener = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {

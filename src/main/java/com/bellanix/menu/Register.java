@@ -86,15 +86,16 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},1);
         }
     }
+    if (broadcastlistener != null) getActivity().unregisterReceiver(broadcastlistener);
     broadcastlistener = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
                 JSONObject userData = new JSONObject(intent.getStringExtra("data"));
-                session.setUUID(userData.getString("uuid"));
-                if (!userData.equals("ERROR"))
+                if (!userData.optString("status").equals("ERROR"))
                 {
+                    session.setUUID(userData.getString("uuid"));
                     JSONObject jsonObject=new JSONObject();
                     final int randomOTP=new SecureRandom().nextInt(9000) + 1000;
                     String otp="<#>"+randomOTP+" Shakti OTP CODE."+URLEncoder.encode("GOM6o53qCzZ","UTF-8");
@@ -225,6 +226,11 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
             }
         }
 
+    }
+    @Override
+    public void onDetach() {
+        if (broadcastlistener != null) getActivity().unregisterReceiver(broadcastlistener);
+        super.onDetach();
     }
 @SuppressLint("InflateParams")
 @Override

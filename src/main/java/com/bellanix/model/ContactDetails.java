@@ -3,6 +3,8 @@ package com.bellanix.model;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.bellanix.menu.BR;
+
 /**
  * Model for CUG Contact Numbers
  */
@@ -20,7 +22,7 @@ public class ContactDetails extends BaseObservable {
 
     public void setOffice1(String office1) {
         this.office1 = office1;
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.office1);
     }
 
     public String getContact1() {
@@ -29,7 +31,7 @@ public class ContactDetails extends BaseObservable {
 
     public void setContact1(String contact1) {
         this.contact1 = contact1;
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.contact1);
     }
 
     public String getDistrict1() {
@@ -38,6 +40,6 @@ public class ContactDetails extends BaseObservable {
 
     public void setDistrict1(String district1) {
         this.district1 = district1;
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.district1);
     }
 }

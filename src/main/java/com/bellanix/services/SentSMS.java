@@ -67,6 +67,7 @@ public class SentSMS {
               break;
           }
           Toast.makeText(context.getApplicationContext(), "SMS" + toastMsg, Toast.LENGTH_LONG).show();
+          context.unregisterReceiver(this);
         }
       }, new IntentFilter("sent"));
 
@@ -75,6 +76,7 @@ public class SentSMS {
         @Override
         public void onReceive(Context receiverContext, Intent intent) {
           Toast.makeText(context.getApplicationContext(), "SMS Deliverd", Toast.LENGTH_LONG).show();
+          context.unregisterReceiver(this);
         }
       }, new IntentFilter("delivered"));
       SmsManager smsManager = SmsManager.getDefault();
