@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.Spinner;
 
 import com.bellanix.bean.SessionManager;
 import com.bellanix.bean.TriggerSOS;
@@ -71,6 +72,12 @@ public abstract class AppTest {
         shadowOf(controller).clickMenuItem(R.id.menu_about);
         waitFor(() -> true);
         controller.getSupportFragmentManager().popBackStackImmediate();
+    }
+
+    /** Selects the spinner's item of that name and waits until it is selected. */
+    protected static void pick(Spinner spinner, String name) {
+        for (int i = 0; i < spinner.getCount(); i++) if (name.equals(spinner.getItemAtPosition(i).toString())) spinner.setSelection(i);
+        waitFor(() -> name.equals(spinner.getSelectedItem().toString()));
     }
 
     /** Runs the main looper, while background tasks go on, until the condition holds. */

@@ -66,12 +66,6 @@ public class ProfileTest extends AppTest {
         waitFor(() -> "Asha".equals(text(R.id.name)));
     }
 
-    void pick(int spinner, String name) {
-        Spinner s = c.findViewById(spinner);
-        for (int i = 0; i < s.getCount(); i++) if (name.equals(s.getItemAtPosition(i).toString())) s.setSelection(i);
-        waitFor(() -> name.equals(s.getSelectedItem().toString()));
-    }
-
     @Test
     public void profileShowsStoredData() throws Exception {
         openProfile();
@@ -83,9 +77,9 @@ public class ProfileTest extends AppTest {
     @Test
     public void editSavesAndProfileShowsIt() throws Exception {
         openEdit();
-        pick(R.id.state, "BIHAR");
-        pick(R.id.district, "PATNA");
-        pick(R.id.city, "PATNA");
+        pick(c.findViewById(R.id.state), "BIHAR");
+        pick(c.findViewById(R.id.district), "PATNA");
+        pick(c.findViewById(R.id.city), "PATNA");
         ((TextView) c.findViewById(R.id.address1)).setText("New Rd");
         c.findViewById(R.id.profile_info).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

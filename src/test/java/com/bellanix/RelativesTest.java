@@ -52,8 +52,7 @@ public class RelativesTest extends AppTest {
         TableLayout table = open();
         ((Spinner) c.findViewById(R.id.estate)).setSelection(2);
         waitFor(() -> ((Spinner) c.findViewById(R.id.edistrict)).getCount() == 25);
-        Spinner districts = c.findViewById(R.id.edistrict);
-        for (int i = 0; i < districts.getCount(); i++) if ("RANCHI".equals(districts.getItemAtPosition(i).toString())) districts.setSelection(i);
+        pick(c.findViewById(R.id.edistrict), "RANCHI");
         waitFor(() -> ((Spinner) c.findViewById(R.id.ecity)).getCount() == 3);
         add("Ravi", "9876500001", 1);
         waitFor(() -> table.getChildCount() == 1);
