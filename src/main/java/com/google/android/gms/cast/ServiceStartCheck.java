@@ -12,7 +12,7 @@ final class ServiceStartCheck implements Runnable {
     }
 
     public final void run() {
-        CastRemoteDisplayLocalService.log(this.service, new StringBuilder(59).append("onCreate after delay. The local service been started: ").append(this.service.zzr).toString());
+        CastRemoteDisplayLocalService.log(this.service, "onCreate after delay. The local service been started: " + this.service.zzr);
         if (!this.service.zzr) {
             CastRemoteDisplayLocalService.logWarning(this.service, "The local service has not been been started, stopping it");
             this.service.stopSelf();
