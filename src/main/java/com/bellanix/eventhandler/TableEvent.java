@@ -35,13 +35,13 @@ public class TableEvent implements View.OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setView(relativeview);
 
-		final TextView name = (TextView) relativeview.findViewById(R.id.namep);
-		final TextView mobile = (TextView) relativeview.findViewById(R.id.mobilep);
-		final TextView relation = (TextView) relativeview.findViewById(R.id.relationp);
-		final TextView email= (TextView) relativeview.findViewById(R.id.emailp);
-		final TextView address = (TextView) relativeview.findViewById(R.id.addressp);
-		final TextView landmark = (TextView) relativeview.findViewById(R.id.landmarkp);
-		final TextView pin = (TextView) relativeview.findViewById(R.id.pinecodep);
+		final TextView name = relativeview.findViewById(R.id.namep);
+		final TextView mobile = relativeview.findViewById(R.id.mobilep);
+		final TextView relation = relativeview.findViewById(R.id.relationp);
+		final TextView email= relativeview.findViewById(R.id.emailp);
+		final TextView address = relativeview.findViewById(R.id.addressp);
+		final TextView landmark = relativeview.findViewById(R.id.landmarkp);
+		final TextView pin = relativeview.findViewById(R.id.pinecodep);
 		
 		name.setText(data[1]);
 		mobile.setText(data[4]);

@@ -61,12 +61,12 @@ public class EmergencyContact extends Fragment implements View.OnClickListener, 
 		rootView = inflater.inflate(R.layout.activity_emergency_contact,
 				container, false);
 		session = new SessionManager(getActivity().getApplicationContext());
-		Button complete = (Button) rootView
+		Button complete = rootView
 				.findViewById(R.id.completeSubmit);
-		state = (Spinner) rootView.findViewById(R.id.estate);
-		district = (Spinner) rootView.findViewById(R.id.edistrict);
-		city = (Spinner) rootView.findViewById(R.id.ecity);
-		relation = (Spinner) rootView.findViewById(R.id.erelation);
+		state = rootView.findViewById(R.id.estate);
+		district = rootView.findViewById(R.id.edistrict);
+		city = rootView.findViewById(R.id.ecity);
+		relation = rootView.findViewById(R.id.erelation);
 		complete.setOnClickListener(this);
 		state.setOnItemSelectedListener(this);
 		district.setOnItemSelectedListener(this);
@@ -111,7 +111,7 @@ public class EmergencyContact extends Fragment implements View.OnClickListener, 
 					 case "/getRelative":
 						 
 						 String[] ob;
-						 TableLayout table=(TableLayout)rootView.findViewById(R.id.eadd_address);
+						 TableLayout table=rootView.findViewById(R.id.eadd_address);
 						 helpvalues = new JSONArray(intent.getStringExtra("data"));
 						 for(int i=0;i<helpvalues.length();i++){
 							 ob=new String[] {helpvalues.getJSONObject(i).getString("id"),
@@ -131,7 +131,7 @@ public class EmergencyContact extends Fragment implements View.OnClickListener, 
 
 					 case "/addRelative":
 
-                        table=(TableLayout)rootView.findViewById(R.id.eadd_address);
+                        table=rootView.findViewById(R.id.eadd_address);
                         table.removeAllViews();
                         helpvalues = new JSONArray(intent.getStringExtra("data"));
                         for(int i=0;i<helpvalues.length();i++){
@@ -168,7 +168,7 @@ public class EmergencyContact extends Fragment implements View.OnClickListener, 
 
 					 case "/deleteRelative":
 
-                         table=(TableLayout)rootView.findViewById(R.id.eadd_address);
+                         table=rootView.findViewById(R.id.eadd_address);
                          table.removeAllViews();
                          helpvalues = new JSONArray(intent.getStringExtra("data"));
                          for(int i=0;i<helpvalues.length();i++){
@@ -197,7 +197,7 @@ public class EmergencyContact extends Fragment implements View.OnClickListener, 
                     ListIterator<String[]> itr1 = db.selectAll("credencial", UUID,
                             null, null, null).listIterator();
                     if (itr1.hasNext()) {
-                        String[] data = (String[]) itr1.next();
+                        String[] data = itr1.next();
                         session.setUUID(data[0]);
                     }
                     Toast.makeText(getActivity(), "Error in All Relation Fetching  data", Toast.LENGTH_LONG).show();
@@ -218,7 +218,7 @@ public class EmergencyContact extends Fragment implements View.OnClickListener, 
 				null).listIterator();
 		try {
 			while (itr.hasNext()) {
-				String[] data = (String[]) itr.next();
+				String[] data = itr.next();
 				statelist.add(new StateDistrict(data[1], data[0], "", "","",""));
 			}
 
@@ -262,7 +262,7 @@ public class EmergencyContact extends Fragment implements View.OnClickListener, 
 			ListIterator<String[]> itr1 = db.selectAll("credencial", UUID,
 					null, null, null).listIterator();
 			if (itr1.hasNext()) {
-				String[] data = (String[]) itr1.next();
+				String[] data = itr1.next();
 				session.setUUID(data[0]);
 			}
 			Toast.makeText(getActivity(), "Error in All Relation Fetching  data", Toast.LENGTH_LONG).show();
@@ -289,7 +289,7 @@ public class EmergencyContact extends Fragment implements View.OnClickListener, 
 					"name", "state_id=?", distid).listIterator();
 			try {
 				while (itrsc.hasNext()) {
-					String data[] = (String[]) itrsc.next();
+					String data[] = itrsc.next();
 					districtlist
 							.add(new StateDistrict("", "", data[1], data[0],"",""));
 				}
@@ -317,7 +317,7 @@ public class EmergencyContact extends Fragment implements View.OnClickListener, 
 					"name", "district_id=?", cityid).listIterator();
 			try {
 				while (itrct.hasNext()) {
-					String[] data = (String[]) itrct.next();
+					String[] data = itrct.next();
 					citylist.add(new StateDistrict("", "", "", "",
 							data[1], data[0]));
 				}

@@ -102,12 +102,12 @@ public class Women_Information extends Fragment implements View.OnClickListener,
 			   final View next=rootView.findViewById(R.id.button_next);
 			  
 				 session = new SessionManager(getActivity().getApplicationContext());
-			     state = (Spinner) rootView.findViewById(R.id.state);
-				 district  = (Spinner) rootView.findViewById(R.id.district);
-				 city = (Spinner) rootView.findViewById(R.id.city);
-				 DOB = (Spinner) rootView.findViewById(R.id.DOB);
-				 GENDER = (Spinner) rootView.findViewById(R.id.gender);
-				 image= (ImageView) rootView.findViewById(R.id.profile_info);
+			     state = rootView.findViewById(R.id.state);
+				 district  = rootView.findViewById(R.id.district);
+				 city = rootView.findViewById(R.id.city);
+				 DOB = rootView.findViewById(R.id.DOB);
+				 GENDER = rootView.findViewById(R.id.gender);
+				 image= rootView.findViewById(R.id.profile_info);
 				 image.setOnClickListener(this);
 				  try {
 					      next.setOnClickListener(this);
@@ -229,10 +229,10 @@ public class Women_Information extends Fragment implements View.OnClickListener,
 				  {
 					 Toast.makeText(getActivity(), "Ubale to Fetch Personal Recard From Server", Toast.LENGTH_LONG).show();
 					 DatabaseLocal localDatabase =new DatabaseLocal(getActivity().getApplicationContext());
-					 ListIterator personalInfo = localDatabase.selectAll("credencial", new String[] {"UUID" }, null, null, null).listIterator();
+					 ListIterator<String[]> personalInfo = localDatabase.selectAll("credencial", new String[] {"UUID" }, null, null, null).listIterator();
 					   if(personalInfo.hasNext())
 					   {
-						   session.setUUID(((String[]) personalInfo.next())[0]);
+						   session.setUUID(personalInfo.next()[0]);
 					   }
 					   
 				  }
@@ -240,11 +240,11 @@ public class Women_Information extends Fragment implements View.OnClickListener,
 			    List<StateDistrict> list = new ArrayList<StateDistrict>();
 			    list.add(new StateDistrict("000","---select---", "", "", "", "") );
 				 DatabaseLocal localDatabase =new DatabaseLocal(getActivity());
-				  ListIterator list_state = localDatabase.selectAll("state", new String[] { "name", "state_id" }, "name", null, null).listIterator();
+				  ListIterator<String[]> list_state = localDatabase.selectAll("state", new String[] { "name", "state_id" }, "name", null, null).listIterator();
 				   try {
 					        while(list_state.hasNext())
 					        {
-						         String[] statelsit = (String[]) list_state.next();
+						         String[] statelsit = list_state.next();
 							 	 list.add(new StateDistrict(statelsit[1],statelsit[0], "", "", "", ""));
 						    }
 				   
@@ -458,7 +458,7 @@ public class Women_Information extends Fragment implements View.OnClickListener,
 						 {
 							 
 							 Intent intent = new Intent("com.android.camera.action.CROP");
-					   Bitmap thumbnail = (Bitmap) data.getExtras().getParcelable("data");
+					   Bitmap thumbnail = data.getExtras().getParcelable("data");
 					   
 					   String filename=createDirectoryAndSaveFile(thumbnail,"profile.jpg");
 					  
@@ -574,11 +574,11 @@ public class Women_Information extends Fragment implements View.OnClickListener,
 			     list.add(new StateDistrict("", "", "000", "---select---", "", "") );
 			    
 				 DatabaseLocal localDatabase =new DatabaseLocal(getActivity());
-				 ListIterator list_district = localDatabase.selectAll("district", new String[] { "name", "district_id" }, "name", "state_id=?", new String[] {objectBean.getSateid()}).listIterator();
+				 ListIterator<String[]> list_district = localDatabase.selectAll("district", new String[] { "name", "district_id" }, "name", "state_id=?", new String[] {objectBean.getSateid()}).listIterator();
 				  try {
 					  while(list_district.hasNext())
 					     {
-						 		String[] districtList = (String[]) list_district.next();
+						 		String[] districtList = list_district.next();
 						 		list.add(new StateDistrict("", "", districtList[1],districtList[0], "", ""));
 					     }
 				  }catch(Exception e)
@@ -606,11 +606,11 @@ public class Women_Information extends Fragment implements View.OnClickListener,
 			     list.add(new StateDistrict("", "", "", "", "000", "---select---") );
 			    
 				 DatabaseLocal localDatabase =new DatabaseLocal(getActivity());
-				 ListIterator list_city = localDatabase.selectAll("city", new String[] { "name", "city_id" }, "name", "district_id=?", new String[] {objectBean.getDistrictid()}).listIterator();
+				 ListIterator<String[]> list_city = localDatabase.selectAll("city", new String[] { "name", "city_id" }, "name", "district_id=?", new String[] {objectBean.getDistrictid()}).listIterator();
 				  try {
 					  while(list_city.hasNext())
 					  {
-					 		String[] districtList = (String[]) list_city.next();
+					 		String[] districtList = list_city.next();
 					 		list.add(new StateDistrict("", "", "", "",districtList[1],districtList[0]));
 					  }
 				  }catch(Exception e)

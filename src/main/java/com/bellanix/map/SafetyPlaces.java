@@ -76,8 +76,8 @@ public class SafetyPlaces extends Fragment implements OnMapReadyCallback {
                 public View getInfoContents(Marker marker) {
                     View view = getActivity().getLayoutInflater().inflate(R.layout.map_infowindow, null);
 
-                    TextView tv_lat = (TextView) view.findViewById(R.id.tv_lat);
-                    TextView tv_lng = (TextView) view.findViewById(R.id.tv_lng);
+                    TextView tv_lat = view.findViewById(R.id.tv_lat);
+                    TextView tv_lng = view.findViewById(R.id.tv_lng);
 
                     tv_lat.setText(marker.getTitle());
                     tv_lng.setText(marker.getSnippet());

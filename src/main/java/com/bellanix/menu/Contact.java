@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.Toast;
 
@@ -47,7 +46,7 @@ public class Contact extends Fragment implements AdapterView.OnItemSelectedListe
         ((Spinner) rootView.findViewById(R.id.district)).setOnItemSelectedListener(this);
 
 
-        ((Button) rootView.findViewById(R.id.submit)).setOnClickListener(this);
+        rootView.findViewById(R.id.submit).setOnClickListener(this);
 
         return rootView;
     }

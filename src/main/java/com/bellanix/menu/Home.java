@@ -62,7 +62,7 @@ public class Home extends Fragment {
 
 			session = new SessionManager(getActivity().getApplicationContext());
 
-			webView = (WebView) contentView.findViewById(R.id.webView1);
+			webView = contentView.findViewById(R.id.webView1);
 			webView.setVerticalScrollBarEnabled(true);
 			webView.setHorizontalScrollBarEnabled(true);
 			webView.getSettings().setJavaScriptEnabled(true);
