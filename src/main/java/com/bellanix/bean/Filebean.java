@@ -21,8 +21,7 @@ public class Filebean extends AsyncTask<Void, Void, Void> {
      * Drops and recreates the credencial table, so any stored rows are lost.
      */
     public void credencialData(JSONObject json, String table){
-    	DatabaseLocal localdb = null;
-    	localdb = new DatabaseLocal(context);
+    	DatabaseLocal localdb = new DatabaseLocal(context);
 		String sql = "CREATE TABLE "+ "credencial" + " (id INTEGER PRIMARY KEY,UUID TEXT)";
 		localdb.createTable("credencial", sql);
     }
@@ -75,8 +74,7 @@ public class Filebean extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			DatabaseLocal localdb = null;
-			localdb = new DatabaseLocal(context);		
+			DatabaseLocal localdb = new DatabaseLocal(context);		
 			String sql = "CREATE TABLE "+ "credencial" + " (id INTEGER PRIMARY KEY,UUID TEXT)";
 			localdb.createTable("credencial", sql);
 

@@ -9,10 +9,9 @@ import java.io.ByteArrayOutputStream;
 
 public class ImageB64 {
 	public static String encodeTobase64(Bitmap image) {
-		Bitmap immage = image;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value 100 has no effect.
-		immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] b = baos.toByteArray();
 		
 		// decodeBase64 must use the same URL_SAFE flag to read this text back.

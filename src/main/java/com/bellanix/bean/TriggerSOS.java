@@ -50,7 +50,7 @@ public class TriggerSOS {
 		// showing the toast throws, an SMS with coordinates 0,0 is sent instead.
 		broadcastReceiver = new BroadcastReceiver() {
 			@Override
-			public void onReceive(Context context, android.content.Intent intent) {
+			public void onReceive(Context context, Intent intent) {
 				try {
 					Toast.makeText(context, "Your SOS is Generated", Toast.LENGTH_LONG).show();
 
@@ -213,7 +213,7 @@ public class TriggerSOS {
 									final int id) {
 								Intent intent = new Intent(
 										Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-								(context).startActivity(intent);
+								context.startActivity(intent);
 								dialog.cancel();
 							}
 						})

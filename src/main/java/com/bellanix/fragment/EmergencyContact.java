@@ -447,7 +447,6 @@ public class EmergencyContact extends Fragment implements View.OnClickListener, 
 		}
 		catch (Exception e)
 		{
-            System.out.print("");
 		}
 
 	}
@@ -528,7 +527,6 @@ public class EmergencyContact extends Fragment implements View.OnClickListener, 
                 buttonView.setChecked(false);
                 Toast.makeText(getActivity().getApplicationContext(),"Select Maximum 5 Relative", Toast.LENGTH_LONG).show();
             }
-            System.out.print("");
 
         }catch (Exception e){
             Toast.makeText(getActivity(),e.getMessage(),Toast.LENGTH_LONG).show();

@@ -437,7 +437,6 @@ public class Women_Information extends Fragment implements View.OnClickListener,
 				        
 					      }catch(Exception Ex)
 					    	  					{
-														 System.out.print("");
 														 Toast.makeText(getActivity(), Ex.getMessage(), Toast.LENGTH_LONG).show();
 					                              		}
 

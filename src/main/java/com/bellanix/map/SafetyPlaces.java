@@ -91,9 +91,8 @@ public class SafetyPlaces extends Fragment implements OnMapReadyCallback {
                     try {
 
                         JSONArray jarray = new JSONArray(intent.getStringExtra("data"));
-                        JSONObject json = new JSONObject();
                         for (int i = 0; i < jarray.length(); i++) {
-                            json = jarray.getJSONObject(i);
+                            JSONObject json = jarray.getJSONObject(i);
                             LatLng latLng = new LatLng(json.getDouble("lat"), json.getDouble("lon"));
 
                             googleMap.addMarker(new MarkerOptions()
