@@ -10,10 +10,9 @@ import android.content.SharedPreferences;
  */
 @SuppressLint("CommitPrefEdits") public class SessionManager {
 	/**
-	 * One editor is reused for every write. PRIVATE_MODE 0 is Context.MODE_PRIVATE, so only this
-	 * app can read the file.
+	 * One editor is reused for every write. In PRIVATE_MODE only this app can read the file.
 	 */
-	SharedPreferences pref; SharedPreferences.Editor editor; Context _context; int PRIVATE_MODE = 0;
+	SharedPreferences pref; SharedPreferences.Editor editor; Context _context; int PRIVATE_MODE = Context.MODE_PRIVATE;
 	private static final String PREF_NAME = "womensafety"; private static final String Mobile_No = "Mobile_No";
 	private static final String IMEI_NO = "IMEI_NO"; private static final String SIM_SERIALNO = "SIM_SERIALNO";
 	private static final String RegistrationStatus = "registrationstatus";
