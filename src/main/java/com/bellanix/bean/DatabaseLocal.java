@@ -54,19 +54,19 @@ public class DatabaseLocal {
 	 * row matches.
 	 */
 	public ArrayList<String[]> selectAll(String tablename, String[] fields,
-			String condition, String condition1, String[] condition2) {
+			String orderColumn, String selection, String[] selectionArgs) {
 		ArrayList<String[]> list = new ArrayList<String[]>();
-		String orderBy = condition == null ? null : condition + " asc";
-		Cursor cursor = db.query(tablename, fields, condition1, condition2,
+		String orderBy = orderColumn == null ? null : orderColumn + " asc";
+		Cursor cursor = db.query(tablename, fields, selection, selectionArgs,
 				null, null, orderBy);
 		if (cursor.moveToFirst()) {
 			do {
-				String[] firstString = new String[fields.length];
+				String[] row = new String[fields.length];
 
 				for (int i = 0; i < fields.length; i++) {
-					firstString[i] = cursor.getString(i);
+					row[i] = cursor.getString(i);
 				}
-				list.add(firstString);
+				list.add(row);
 
 			} while (cursor.moveToNext());
 
@@ -75,10 +75,10 @@ public class DatabaseLocal {
 		return list;
 	}
 
-	public void delete(int student_id, String tablename) {
+	public void delete(int id, String tablename) {
 
 		try {
-			db.delete(tablename, "id=?", new String[] { String.valueOf(student_id) });
+			db.delete(tablename, "id=?", new String[] { String.valueOf(id) });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -89,15 +89,15 @@ public class DatabaseLocal {
 	 * True when a query on the table succeeds. Any exception counts as the table being absent.
 	 */
 	public boolean exists(String table) {
-		boolean cool_table = false;
+		boolean tableExists = false;
 		try {
 			// query the table
 			db.query(table, new String[] { "*" }, null, null, null, null, null).close();
-			cool_table = true;
+			tableExists = true;
 		} catch (Exception e) {
 			// no such table | column exists
 		}
-		return cool_table;
+		return tableExists;
 	}
 
 	/**

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * runs.
  */
 public class Filebean extends AsyncTask<Void, Void, Void> {
-	JSONArray arrjsonstate = null;
+	JSONArray contactList = null;
     private Context context;
     
     /**
@@ -57,11 +57,11 @@ public class Filebean extends AsyncTask<Void, Void, Void> {
    	public JSONArray getContactList(String child){
    		try {
 			JSONObject obj_policestation = new JSONObject(loadJSONFromAsset("contact.json"));
-			arrjsonstate = obj_policestation.getJSONArray(child);
+			contactList = obj_policestation.getJSONArray(child);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-   		return this.arrjsonstate;
+   		return this.contactList;
    	}
  
 

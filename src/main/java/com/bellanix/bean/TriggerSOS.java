@@ -72,7 +72,7 @@ public class TriggerSOS {
 	public void CallActivityController(String Id) {
 		switch (Id) {
 		case "SOS":
-			if (displayGpsStatus()) {
+			if (isGpsEnabled()) {
 				NetworkUtil netutil = new NetworkUtil();
 				try {
 					// Waits at most 3 seconds for the connectivity check. A timeout lands in the
@@ -101,7 +101,7 @@ public class TriggerSOS {
 						GPSTracker gps = new GPSTracker(context);
 						// With internet the location is posted to the server, and the broadcast
 						// receiver above confirms it.
-						updateUI(gps.getLocation(), "/triggerSOS");
+						sendSOS(gps.getLocation(), "/triggerSOS");
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -154,7 +154,7 @@ public class TriggerSOS {
 	/**
 	 * table becomes the REST client's target, here "/triggerSOS".
 	 */
-	private void updateUI(Location loc, String table) {
+	private void sendSOS(Location loc, String table) {
 		try {
 			session = new SessionManager(context.getApplicationContext());
 			Calendar c = Calendar.getInstance();
@@ -186,7 +186,7 @@ public class TriggerSOS {
 	/**
 	 * True only when the GPS provider itself is enabled. Network location alone does not count.
 	 */
-	private Boolean displayGpsStatus() {
+	private Boolean isGpsEnabled() {
 		// context must be a ContextWrapper, such as an Activity, or this cast throws.
 		ContentResolver contentResolver = ((ContextWrapper) context)
 				.getBaseContext().getContentResolver();

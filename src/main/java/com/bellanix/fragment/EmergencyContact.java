@@ -213,8 +213,8 @@ public class EmergencyContact extends Fragment implements View.OnClickListener, 
 		List<StateDistrict> statelist=new ArrayList<>();
 		statelist.add(new StateDistrict("000", "---select---", "", "","",""));
 		DatabaseLocal st = new DatabaseLocal(getActivity());
-		String[] S = { "name", "state_id" };
-		ListIterator<String[]> itr = st.selectAll("state", S, "name", null,
+		String[] columns = { "name", "state_id" };
+		ListIterator<String[]> itr = st.selectAll("state", columns, "name", null,
 				null).listIterator();
 		try {
 			while (itr.hasNext()) {
@@ -273,20 +273,20 @@ public class EmergencyContact extends Fragment implements View.OnClickListener, 
 
 	// Spinner Operation Function
 	@Override
-	public void onItemSelected(AdapterView<?> parent, View arg1, int arg2,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 
 		if (parent.getId() == R.id.estate) {
 			StateDistrict stateselected = (StateDistrict) parent
-					.getItemAtPosition(arg2);
+					.getItemAtPosition(position);
 			rel.setState(stateselected.getSateid());
 			List<StateDistrict> districtlist=new ArrayList<>();
 			districtlist.add(new StateDistrict("","","","","000","---select---"));
 			DatabaseLocal dst = new DatabaseLocal(getActivity());
-			String[] distid = { stateselected.getSateid() };
+			String[] stateid = { stateselected.getSateid() };
 			String[] columns = { "name", "district_id" };
 			ListIterator<String[]> itrsc = dst.selectAll("district", columns,
-					"name", "state_id=?", distid).listIterator();
+					"name", "state_id=?", stateid).listIterator();
 			try {
 				while (itrsc.hasNext()) {
 					String data[] = itrsc.next();
@@ -306,15 +306,15 @@ public class EmergencyContact extends Fragment implements View.OnClickListener, 
 		}
 		if (parent.getId() == R.id.edistrict) {
 			StateDistrict districtselected = (StateDistrict) parent
-					.getItemAtPosition(arg2);
+					.getItemAtPosition(position);
 			rel.setDistrict(districtselected.getDistrictid());
 			List<StateDistrict> citylist=new ArrayList<>();
 			citylist.add(new StateDistrict("", "", "", "","000","---select---"));
 			DatabaseLocal dct = new DatabaseLocal(getActivity());
-			String[] cityid = { districtselected.getDistrictid() };
+			String[] districtid = { districtselected.getDistrictid() };
 			String[] columns1 = { "name", "city_id" };
 			ListIterator<String[]> itrct = dct.selectAll("city", columns1,
-					"name", "district_id=?", cityid).listIterator();
+					"name", "district_id=?", districtid).listIterator();
 			try {
 				while (itrct.hasNext()) {
 					String[] data = itrct.next();
@@ -333,12 +333,12 @@ public class EmergencyContact extends Fragment implements View.OnClickListener, 
 		}
 		if (parent.getId() == R.id.ecity) {
 			StateDistrict cityselected = (StateDistrict) parent
-					.getItemAtPosition(arg2);
+					.getItemAtPosition(position);
 			rel.setCity(cityselected.getCityid());
 		}
 		if (parent.getId() == R.id.erelation) {
 			Relationapi relativeselected = (Relationapi) parent
-					.getItemAtPosition(arg2);
+					.getItemAtPosition(position);
 			rel.setRelation(relativeselected.getId());
 		}
 		
@@ -346,7 +346,7 @@ public class EmergencyContact extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 
@@ -468,31 +468,31 @@ public class EmergencyContact extends Fragment implements View.OnClickListener, 
 		checkbox.setBackgroundColor(Color.WHITE);
         checkbox.setOnCheckedChangeListener(this);
 	
-		TextView fname=new TextView(getActivity());
-		fname.setVisibility(View.GONE);
-		fname.setText(data[0]);
+		TextView idText=new TextView(getActivity());
+		idText.setVisibility(View.GONE);
+		idText.setText(data[0]);
 		
-		TextView fname1=new TextView(getActivity());
-		fname1.setPaintFlags(fname1.getPaintFlags()|Paint.UNDERLINE_TEXT_FLAG);
-		fname1.setTextColor(Color.BLACK);
-		fname1.setText(data[1]);
-        fname1.setBackgroundResource(R.drawable.textvtablerlative);
+		TextView nameText=new TextView(getActivity());
+		nameText.setPaintFlags(nameText.getPaintFlags()|Paint.UNDERLINE_TEXT_FLAG);
+		nameText.setTextColor(Color.BLACK);
+		nameText.setText(data[1]);
+        nameText.setBackgroundResource(R.drawable.textvtablerlative);
 
-		TextView fname2=new TextView(getActivity());
-		fname2.setTextColor(Color.BLACK);
-		fname2.setText(data[4]);
-        fname2.setBackgroundResource(R.drawable.textvtablerlative);
+		TextView mobileText=new TextView(getActivity());
+		mobileText.setTextColor(Color.BLACK);
+		mobileText.setText(data[4]);
+        mobileText.setBackgroundResource(R.drawable.textvtablerlative);
 
-        TextView fname3=new TextView(getActivity());
-		fname3.setTextColor(Color.BLACK);
-		fname3.setText(data[8]);
-        fname3.setBackgroundResource(R.drawable.textvtablerlative);
+        TextView relationText=new TextView(getActivity());
+		relationText.setTextColor(Color.BLACK);
+		relationText.setText(data[8]);
+        relationText.setBackgroundResource(R.drawable.textvtablerlative);
 
 		row.addView(checkbox);
-		row.addView(fname);
-		row.addView(fname1);
-		row.addView(fname2);
-		row.addView(fname3);
+		row.addView(idText);
+		row.addView(nameText);
+		row.addView(mobileText);
+		row.addView(relationText);
 		row.addView(image);
 		image.setOnClickListener(this);
 		table.addView(row);

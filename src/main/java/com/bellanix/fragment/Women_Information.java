@@ -609,8 +609,8 @@ public class Women_Information extends Fragment implements View.OnClickListener,
 				  try {
 					  while(list_city.hasNext())
 					  {
-					 		String[] districtList = list_city.next();
-					 		list.add(new StateDistrict("", "", "", "",districtList[1],districtList[0]));
+					 		String[] cityList = list_city.next();
+					 		list.add(new StateDistrict("", "", "", "",cityList[1],cityList[0]));
 					  }
 				  }catch(Exception e)
 				  { 

@@ -63,14 +63,14 @@ public class Contact extends Fragment implements AdapterView.OnItemSelectedListe
             }
         };
 
-        List<ContactDetails> filterlistbooklist = filterlist.filterList(file.getContactList().cugcontact, districtfilter, (String) parent.getSelectedItem());
+        List<ContactDetails> stationlist = filterlist.filterList(file.getContactList().cugcontact, districtfilter, (String) parent.getSelectedItem());
         ContactDetails selectpolicestation = new ContactDetails();
         selectpolicestation.setOffice1("---select---");
-        filterlistbooklist.add(0, selectpolicestation);
+        stationlist.add(0, selectpolicestation);
 
-        SpinnerAdapterPolice adapterbookname = new SpinnerAdapterPolice(getActivity(), R.layout.myspinnerlayout, filterlistbooklist);
-        adapterbookname.setDropDownViewResource(R.layout.myspinnerlayout);
-        ((Spinner) rootView.findViewById(R.id.policestation)).setAdapter(adapterbookname);
+        SpinnerAdapterPolice stationadapter = new SpinnerAdapterPolice(getActivity(), R.layout.myspinnerlayout, stationlist);
+        stationadapter.setDropDownViewResource(R.layout.myspinnerlayout);
+        ((Spinner) rootView.findViewById(R.id.policestation)).setAdapter(stationadapter);
 
     }
 

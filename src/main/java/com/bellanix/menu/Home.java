@@ -68,9 +68,9 @@ public class Home extends Fragment {
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.loadUrl("file:///android_asset/www/Homepage.html");
 
-			TriggerSOS women = new TriggerSOS(getActivity().getApplicationContext());
-			women.setController(getActivity());
-			webView.addJavascriptInterface(women,"Android");
+			TriggerSOS triggerSOS = new TriggerSOS(getActivity().getApplicationContext());
+			triggerSOS.setController(getActivity());
+			webView.addJavascriptInterface(triggerSOS,"Android");
 
 			final Filebean file = new Filebean(getActivity().getApplicationContext());
 			DatabaseLocal db = new DatabaseLocal(getActivity().getApplicationContext());

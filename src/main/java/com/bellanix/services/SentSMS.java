@@ -80,17 +80,17 @@ public class SentSMS {
         }
       }, new IntentFilter("delivered"));
       SmsManager smsManager = SmsManager.getDefault();
-      JSONObject jj = new JSONObject();
+      JSONObject message = new JSONObject();
       Calendar calendar = Calendar.getInstance();
-      SimpleDateFormat _12HourSDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-      String timeStamp = _12HourSDF.format(calendar.getTime());
+      SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+      String timeStamp = dateFormat.format(calendar.getTime());
       SessionManager sessionManager = new SessionManager(context);
-      jj.put("uuid", sessionManager.getUUID());
-      jj.put("latitude", latitude);
-      jj.put("longitude", longitude);
-      jj.put("alert_type", "7");
-      jj.put("timestamp", timeStamp);
-      smsManager.sendTextMessage("+915550100100", null, jj.toString(), sentPI, deliverPI);
+      message.put("uuid", sessionManager.getUUID());
+      message.put("latitude", latitude);
+      message.put("longitude", longitude);
+      message.put("alert_type", "7");
+      message.put("timestamp", timeStamp);
+      smsManager.sendTextMessage("+915550100100", null, message.toString(), sentPI, deliverPI);
     } catch (Exception e) {
       Toast.makeText(context.getApplicationContext(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
       e.printStackTrace();
