@@ -56,7 +56,6 @@ public class TriggerSOS {
 
 					context.unregisterReceiver(this);
 				} catch (Exception e) {
-					new GPSTracker(context);
 					new SentSMS(context).sentSMS(0, 0);
 					context.unregisterReceiver(this);
 				}
@@ -172,8 +171,8 @@ public class TriggerSOS {
 			client.setMethod("POST");
 			client.setContext(getController());
 			client.setRequestData(json);
-			// The request is sent only when longitude is greater than 1. Otherwise only the
-			// progress dialog is dismissed.
+			// The request is sent only when longitude is greater than 1. Otherwise there is no
+			// progress dialog to dismiss, and the catch below sends the SOS by SMS.
 			if (loc.getLongitude() > 1) {
 				client.execute();
 			}
